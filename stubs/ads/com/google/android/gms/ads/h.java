@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's start-up call; no ad service is started.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class h
+{
+	public static void a(Context context, String appId)
+	{
+	}
+}
