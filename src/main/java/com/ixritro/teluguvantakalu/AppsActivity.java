@@ -199,6 +199,7 @@ public class AppsActivity extends Activity
 				{
 	 	       		Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.apps.get(position).getUrl()));
                 	AppsActivity.this.startActivity(intent);
+                	new AppViewTask().execute(MainActivity.apps.get(position).getName());
 				}
 			});
     		

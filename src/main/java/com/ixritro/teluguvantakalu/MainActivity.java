@@ -140,6 +140,7 @@ public class MainActivity extends Activity
         	
         	prefs=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         	instance=this;
+        	new AppsParser().fetchApps(this);
             adView = (AdView)this.findViewById(R.id.adView);
             c_2 adRequest = new c_2.a().c("android_studio:ad_template").a();
     		adView.a(adRequest);

@@ -14,14 +14,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-// Starts the app as Android would, with Robolectric as its host: `mvn test -Dtest=AppLauncher`
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import appmaker.AppMakerServer;
+
+// Starts the app as Android would, with Robolectric as its host: `mvn test -Dtest=AppLauncher`.
+// The stand-in for the app maker's server starts first, and the apps its feed gave are printed.
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher
 {
 	@Test
 	public void start() throws Exception
 	{
+		AppMakerServer.start();
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -33,6 +44,15 @@ public class AppLauncher
 		if (dialog != null && dialog.isShowing())
 		{
 			System.out.println("Dialog on screen: " + shadowOf(dialog).getTitle() + " - " + shadowOf(dialog).getMessage());
+		}
+		background.shutdown();
+		background.awaitTermination(1, TimeUnit.MINUTES);
+		if (MainActivity.apps != null)
+		{
+			for (AppItem app : MainActivity.apps)
+			{
+				System.out.println("Feed app: " + app.getName() + " " + app.getUrl() + (app.getSpecial() != null ? " (special)" : ""));
+			}
 		}
 	}
 }

@@ -11,14 +11,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -27,6 +30,14 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest
 {
 	private static final String HOME = "http://promo-site.example/dev/teluguvantalu/index.php";
+
+	@Before
+	public void networkDown()
+	{
+		// no feed: back on the first page closes the app
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+		MainActivity.apps = null;
+	}
 
 	private MainActivity launch()
 	{
@@ -70,7 +81,6 @@ public class MainActivityTest
 	@Test
 	public void exitCountsAndAsksForARating()
 	{
-		MainActivity.apps = null;
 		MainActivity activity = launch();
 		SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		for (int exits = 1; exits <= 4; exits++)
