@@ -61,9 +61,9 @@ public class MoreAppsTest
 		assertEquals("Festival Sweets", apps.get(2).getName());
 		for (AppItem app : apps)
 		{
-			assertNotNull(app.getIcon());
+			assertEquals(64, app.getIcon().getWidth());
 		}
-		assertNotNull(apps.get(0).getSpecial());
+		assertEquals(24, apps.get(0).getSpecial().getWidth());
 		assertNull(apps.get(1).getSpecial());
 		assertNull(apps.get(2).getSpecial());
 
@@ -71,7 +71,7 @@ public class MoreAppsTest
 		AppItem fallback = MainActivity.apps.get(0);
 		assertEquals("Telugu vantalu", fallback.getName());
 		assertEquals("market://details?id=com.ixritro.teluguvantakalu", fallback.getUrl());
-		assertNotNull(fallback.getIcon());
+		assertEquals(48, fallback.getIcon().getWidth());
 
 		MainActivity.apps = null;
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
