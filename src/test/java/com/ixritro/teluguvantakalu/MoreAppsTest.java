@@ -117,7 +117,7 @@ public class MoreAppsTest
 		assertTrue(apps.isFinishing());
 		assertTrue(main.isFinishing());
 
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = launch();
 		MainActivity.apps = null;
 		main.onBackPressed();
 		assertNull(shadowOf(main).getNextStartedActivity());
