@@ -10,6 +10,7 @@
 		<appname>Spice Guide</appname>
 		<appurl>market://details?id=com.example.spiceguide</appurl>
 		<iconurl>http://app-maker.example/dev/images/spice.png</iconurl>
+		<special>http://app-maker.example/dev/images/missing.png</special>
 	</app>
 	<app>
 		<appname>Festival Sweets</appname>

@@ -23,6 +23,7 @@ public class AppViewTask extends AsyncTask<String, String, Boolean>
 	            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 	            wr.write(data);
 	            wr.flush();
+	            wr.close();
 	            BufferedReader reader=null;
 	            try
 	            {

@@ -31,6 +31,7 @@ public class AppsParser
 	private String tagName;
 	private int eventType;
 	private AppItem currentApp;
+	private ArrayList<AppItem> parsedApps;
 	private Bitmap bitmap;
 	private Context context;
 	private boolean done=false;
@@ -38,12 +39,19 @@ public class AppsParser
 	
 	private Bitmap downloadBitmap(String iconUrl)
 	{
+		bitmap=null;
 		try 
 		{
 			URL imageUrl = new URL(iconUrl);
 			HttpURLConnection imgConn = (HttpURLConnection)imageUrl.openConnection();
-			bitmap = BitmapFactory.decodeStream(imgConn.getInputStream());
-			imgConn.disconnect();
+			try
+			{
+				bitmap = BitmapFactory.decodeStream(imgConn.getInputStream());
+			}
+			finally
+			{
+				imgConn.disconnect();
+			}
 		}
 		catch (Exception e)
 		{
@@ -130,7 +138,7 @@ public class AppsParser
 								tagName=parser.getName();
 			                	if(tagName.equalsIgnoreCase(appsTag))
 								{
-									MainActivity.apps=new ArrayList<AppItem>();
+									parsedApps=new ArrayList<AppItem>();
 								}
 								else if(tagName.equalsIgnoreCase(appTag))
 								{
@@ -159,7 +167,7 @@ public class AppsParser
 			                	// Fall back to local defaults when a value can't be read
 			                	if(tagName.equalsIgnoreCase(appsTag))
 								{
-									MainActivity.apps=new ArrayList<AppItem>();
+									parsedApps=new ArrayList<AppItem>();
 								}
 								else if(tagName.equalsIgnoreCase(appTag))
 								{
@@ -188,11 +196,12 @@ public class AppsParser
 		            	}
 						if(tagName.equalsIgnoreCase(appTag))
 						{
-							MainActivity.apps.add(currentApp);
+							parsedApps.add(currentApp);
 							currentApp=null;
 						}
 						else if(tagName.equalsIgnoreCase(appsTag))
 			            {
+			            	MainActivity.apps=parsedApps;
 			            	done=true;
 			            	break;
 			            }
@@ -208,5 +217,16 @@ public class AppsParser
 		{
         	
         }		
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch(Exception e)
+			{
+				
+			}
+		}
 	}
 }

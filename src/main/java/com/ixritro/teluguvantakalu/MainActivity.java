@@ -33,10 +33,10 @@ public class MainActivity extends Activity
 	private Animation loadAnimation;
 	private SharedPreferences prefs;
 	private AlertDialog.Builder dialogBuilder;
-	public static List<AppItem> apps;
+	public static volatile List<AppItem> apps;
 	public static int screenWidth,screenHeight;
 	private static MainActivity instance;
-	private String homeUrl="http://promo-site.example/dev/teluguvantalu/index.php";
+	private String homeUrl="https://promo-site.example/dev/teluguvantalu/index.php";
 	
 	public static MainActivity getInstance() 
 	{
@@ -226,6 +226,10 @@ public class MainActivity extends Activity
     		if(adView!=null)
     		{
         		adView.c();
+    		}
+    		if(progressDialog!=null)
+    		{
+        		progressDialog.dismiss();
     		}
     	}
     	catch(Exception e)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
-	private static final String HOME = "http://promo-site.example/dev/teluguvantalu/index.php";
+	private static final String HOME = "https://promo-site.example/dev/teluguvantalu/index.php";
 
 	@Before
 	public void networkDown()

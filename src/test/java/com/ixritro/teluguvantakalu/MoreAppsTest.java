@@ -25,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import appmaker.AppMakerServer;
@@ -53,7 +60,30 @@ public class MoreAppsTest
 	@Test
 	public void feedLoadsAtLaunch()
 	{
+		// while the feed is read, the screens see no list or a whole one: record any other
+		List<Integer> partial = new ArrayList<>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector()
+		{
+			@Override
+			public List<Proxy> select(URI uri)
+			{
+				if (MainActivity.apps != null)
+				{
+					partial.add(MainActivity.apps.size());
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e)
+			{
+				proxies.connectFailed(uri, address, e);
+			}
+		});
 		MainActivity activity = launch();
+		ProxySelector.setDefault(proxies);
+		assertEquals(Collections.emptyList(), partial);
 		List<AppItem> apps = MainActivity.apps;
 		assertEquals(3, apps.size());
 		assertEquals("Kitchen Timer", apps.get(0).getName());
