@@ -18,9 +18,9 @@ import android.view.animation.ScaleAnimation;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.List;
 import java.util.Random;
@@ -136,14 +136,14 @@ public class MainActivity extends Activity
         {
         	setContentView(R.layout.activity_main);
         	
-    		h.a(getApplicationContext(), getString(R.string.app_id));
+    		MobileAds.initialize(getApplicationContext(), getString(R.string.app_id));
         	
         	prefs=getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         	instance=this;
         	new AppsParser().fetchApps(this);
             adView = (AdView)this.findViewById(R.id.adView);
-            c_2 adRequest = new c_2.a().c("android_studio:ad_template").a();
-    		adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+    		adView.loadAd(adRequest);
 
             webView = (WebView) findViewById(R.id.webview);
             
@@ -225,7 +225,7 @@ public class MainActivity extends Activity
     	{
     		if(adView!=null)
     		{
-        		adView.c();
+        		adView.destroy();
     		}
     		if(progressDialog!=null)
     		{
@@ -246,7 +246,7 @@ public class MainActivity extends Activity
     	{
     		if(adView!=null)
     		{
-        		adView.b();
+        		adView.pause();
     		}
     	}
     	catch(Exception e)
@@ -263,7 +263,7 @@ public class MainActivity extends Activity
     	{
     		if(adView!=null)
     		{
-        		adView.a();
+        		adView.resume();
     		}
     	}
     	catch(Exception e)

@@ -13,23 +13,19 @@ public class AdView extends View
 		super(context, attrs);
 	}
 
-	// loads an ad for the request
-	public void a(c_2 request)
+	public void loadAd(AdRequest request)
 	{
 	}
 
-	// resume
-	public void a()
+	public void resume()
 	{
 	}
 
-	// pause
-	public void b()
+	public void pause()
 	{
 	}
 
-	// destroy
-	public void c()
+	public void destroy()
 	{
 	}
 }

@@ -1,20 +1,18 @@
 // Stand-in for the ad SDK's ad request and its builder; it carries nothing to any ad network.
 package com.google.android.gms.ads;
 
-public class c_2
+public class AdRequest
 {
-	public static class a
+	public static class Builder
 	{
-		// adds a test device
-		public a c(String device)
+		public Builder setRequestAgent(String requestAgent)
 		{
 			return this;
 		}
 
-		// builds the request
-		public c_2 a()
+		public AdRequest build()
 		{
-			return new c_2();
+			return new AdRequest();
 		}
 	}
 }

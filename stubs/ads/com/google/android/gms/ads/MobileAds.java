@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class h
+public class MobileAds
 {
-	public static void a(Context context, String appId)
+	public static void initialize(Context context, String appId)
 	{
 	}
 }
