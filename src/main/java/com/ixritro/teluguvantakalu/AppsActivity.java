@@ -153,34 +153,34 @@ public class AppsActivity extends Activity
     		}
     		
     		    		
-    		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT); 
-    		layoutParams2.addRule(RelativeLayout.BELOW, R.id.icon);
-    		layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-    		holder.nameView.setLayoutParams(layoutParams2);
+    		RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT); 
+    		nameParams.addRule(RelativeLayout.BELOW, R.id.icon);
+    		nameParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+    		holder.nameView.setLayoutParams(nameParams);
     		
     		if(MainActivity.screenWidth<600)
     		{
-	    		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/3.5),(int)(MainActivity.screenWidth/3.5)); 
-	    		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-	    		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-	    		holder.iconView.setLayoutParams(layoutParams); 
+	    		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/3.5),(int)(MainActivity.screenWidth/3.5)); 
+	    		iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	    		iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+	    		holder.iconView.setLayoutParams(iconParams); 
 	    		
-	    		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/10.0),(int)(MainActivity.screenWidth/10.0)); 
-	    		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-	    		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-	    		holder.specialView.setLayoutParams(layoutParams3); 
+	    		RelativeLayout.LayoutParams specialParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/10.0),(int)(MainActivity.screenWidth/10.0)); 
+	    		specialParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+	    		specialParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+	    		holder.specialView.setLayoutParams(specialParams); 
     		}
     		else
     		{
-    			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/5.0),(int)(MainActivity.screenWidth/5.0)); 
-	    		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-	    		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-	    		holder.iconView.setLayoutParams(layoutParams); 
+    			RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/5.0),(int)(MainActivity.screenWidth/5.0)); 
+	    		iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+	    		iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+	    		holder.iconView.setLayoutParams(iconParams); 
 	    		
-	    		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/14.0),(int)(MainActivity.screenWidth/14.0)); 
-	    		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-	    		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-	    		holder.specialView.setLayoutParams(layoutParams3); 
+	    		RelativeLayout.LayoutParams specialParams = new RelativeLayout.LayoutParams((int)(MainActivity.screenWidth/14.0),(int)(MainActivity.screenWidth/14.0)); 
+	    		specialParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+	    		specialParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+	    		holder.specialView.setLayoutParams(specialParams); 
     		}
     		
     		if(MainActivity.apps.get(position).getSpecial()!=null)
